@@ -19,6 +19,7 @@ import org.bukkit.command.CommandSender;
 import lordalin.announcements.VSAnnouncements;
 import lordalin.announcements.configs.ConfigMessage;
 import lordalin.announcements.configs.ConfigPlugin;
+import lordalin.announcements.data.DataPermissions;
 import lordalin.announcements.text.TextService;
 
 public class CommandAnnouncements {
@@ -69,29 +70,29 @@ public class CommandAnnouncements {
         LiteralCommandNode<CommandSourceStack> command = Commands.literal(mainCmd)
                 .requires(ctx -> {
                     CommandSender sender = ctx.getSender();
-                    return sender.hasPermission("vs_announcements.command.reload") ||
-                            sender.hasPermission("vs_announcements.command.chat") ||
-                            sender.hasPermission("vs_announcements.command.title") ||
-                            sender.hasPermission("vs_announcements.command.bossbar");
+                    return sender.hasPermission(DataPermissions.RELOAD) ||
+                            sender.hasPermission(DataPermissions.CHAT) ||
+                            sender.hasPermission(DataPermissions.TITLE) ||
+                            sender.hasPermission(DataPermissions.BOSSBAR);
                 })
                 .executes(this::executeHelp)
 
                 .then(Commands.literal(reloadCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission("vs_announcements.command.reload"))
+                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.RELOAD))
                         .executes(this::executeReload))
 
                 .then(Commands.literal(chatCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission("vs_announcements.command.chat"))
+                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.CHAT))
                         .then(Commands.argument(argMsg, StringArgumentType.greedyString())
                                 .executes(this::executeChat)))
 
                 .then(Commands.literal(titleCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission("vs_announcements.command.title"))
+                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.TITLE))
                         .then(Commands.argument(argSub, StringArgumentType.greedyString())
                                 .executes(this::executeTitle)))
 
                 .then(Commands.literal(bbCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission("vs_announcements.command.bossbar"))
+                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.BOSSBAR))
                         .then(Commands.argument(argStyle, StringArgumentType.word())
                                 .suggests((context, builder) -> suggestList(builder, cfg.getStylesList()))
                                 .then(Commands.argument(argColor, StringArgumentType.word())
