@@ -109,12 +109,12 @@ class VSAnnouncementsTest {
         Player steve = server.join("Steve");
         edit("messages.yml", "<green>Configuration reloaded!</green>", "<blue>Files read again");
         edit("config.yml", "Stay: 70", "Stay: 40");
-        edit("config.yml", "Chat:\n  Default: ", "Chat:\n  Default: '<red>[News]</red> '\n  Old: ");
+        edit("config.yml", ">Announcement</gradient>", ">News</gradient>");
         reload("[Announcements] » Files read again");
 
         server.handle("announcements chat Hi");
         server.handle("announcements title Later");
-        assertEquals(List.of("[News] Hi", "title: Announcement / Later (fade-in 750 ms, stay 2000 ms, fade-out 750 ms)"),
+        assertEquals(List.of("[News] » Hi", "title: Announcement / Later (fade-in 750 ms, stay 2000 ms, fade-out 750 ms)"),
                 steve.seen);
     }
 
