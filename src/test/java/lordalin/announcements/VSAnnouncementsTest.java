@@ -110,12 +110,15 @@ class VSAnnouncementsTest {
         edit("messages.yml", "<green>Configuration reloaded!</green>", "<blue>Files read again");
         edit("config.yml", "Stay: 70", "Stay: 40");
         edit("config.yml", ">Announcement</gradient>", ">News</gradient>");
+        edit("config.yml", "Message: Message\n    Subtitle: Subtitle", "Message: Text\n    Subtitle: Line");
+        edit("config.yml", "PROGRESS: PROGRESS", "PROGRESS: BAR");
         reload("[Announcements] » Files read again");
 
         server.handle("announcements chat Hi");
         server.handle("announcements title Later");
         assertEquals(List.of("[News] » Hi", "title: Announcement / Later (fade-in 750 ms, stay 2000 ms, fade-out 750 ms)"),
                 steve.seen);
+        assertEquals(List.of("BAR"), server.complete(server.console, "announcements bossbar b"));
     }
 
     @Test
@@ -182,7 +185,8 @@ class VSAnnouncementsTest {
         String option = "[Announcements] » Invalid option specified.";
         String number = "[Announcements] » Invalid number specified.";
         String[][] cases = {{"SQUARE RED 5 true", option}, {"PROGRESS GREY 5 true", option},
-                {"PROGRESS RED 5 maybe", option}, {"PROGRESS RED 0 true", number}, {"PROGRESS RED 5ms true", number}};
+                {"PROGRESS RED 5 maybe", option}, {"PROGRESS RED 0 true", number}, {"PROGRESS RED 5ms true", number},
+                {"PROGRESS RED 50000d true", number}};
         for (String[] c : cases) {
             server.handle("announcements bossbar " + c[0] + " Hi");
             assertEquals(c[1], last(server.console), c[0]);

@@ -11,6 +11,7 @@ import io.papermc.paper.command.brigadier.Commands;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.logging.Level;
 
 import net.kyori.adventure.bossbar.BossBar;
 
@@ -24,6 +25,9 @@ import lordalin.announcements.text.TextService;
 
 public class CommandAnnouncements {
     private final VSAnnouncements plugin;
+
+    // Argument names as registered; the execute methods look arguments up by these.
+    private String argMsg, argSub, argStyle, argColor, argTime, argAnim;
 
     public CommandAnnouncements(VSAnnouncements plugin) {
         this.plugin = plugin;
@@ -58,12 +62,12 @@ public class CommandAnnouncements {
         String titleCmd = safeCmd(cfg.commands.subCommands.title, "title");
         String bbCmd = safeCmd(cfg.commands.subCommands.bossBar, "bossbar");
 
-        String argMsg = safeArg(cfg.commands.commandDescription.message, "Message");
-        String argSub = safeArg(cfg.commands.commandDescription.subtitle, "Subtitle");
-        String argStyle = safeArg(cfg.commands.commandDescription.style, "Style");
-        String argColor = safeArg(cfg.commands.commandDescription.color, "Color");
-        String argTime = safeArg(cfg.commands.commandDescription.time, "Time");
-        String argAnim = safeArg(cfg.commands.commandDescription.animate, "Animate");
+        argMsg = safeArg(cfg.commands.commandDescription.message, "Message");
+        argSub = safeArg(cfg.commands.commandDescription.subtitle, "Subtitle");
+        argStyle = safeArg(cfg.commands.commandDescription.style, "Style");
+        argColor = safeArg(cfg.commands.commandDescription.color, "Color");
+        argTime = safeArg(cfg.commands.commandDescription.time, "Time");
+        argAnim = safeArg(cfg.commands.commandDescription.animate, "Animate");
 
         // The root is visible to anyone holding at least one sub-command permission; each branch
         // checks its own permission again.
@@ -94,12 +98,12 @@ public class CommandAnnouncements {
                 .then(Commands.literal(bbCmd)
                         .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.BOSSBAR))
                         .then(Commands.argument(argStyle, StringArgumentType.word())
-                                .suggests((context, builder) -> suggestList(builder, cfg.getStylesList()))
+                                .suggests((context, builder) -> suggestList(builder, plugin.getSettingsConfig().getStylesList()))
                                 .then(Commands.argument(argColor, StringArgumentType.word())
-                                        .suggests((context, builder) -> suggestList(builder, cfg.getColorsList()))
+                                        .suggests((context, builder) -> suggestList(builder, plugin.getSettingsConfig().getColorsList()))
                                         .then(Commands.argument(argTime, StringArgumentType.word())
                                                 .then(Commands.argument(argAnim, StringArgumentType.word())
-                                                        .suggests((context, builder) -> suggestList(builder, List.of(cfg.commands.bossBarOptions.animate.trueValue, cfg.commands.bossBarOptions.animate.falseValue)))
+                                                        .suggests((context, builder) -> suggestList(builder, List.of(plugin.getSettingsConfig().commands.bossBarOptions.animate.trueValue, plugin.getSettingsConfig().commands.bossBarOptions.animate.falseValue)))
                                                         .then(Commands.argument(argMsg, StringArgumentType.greedyString())
                                                                 .executes(this::executeBossBar)))))))
                 .build();
@@ -132,26 +136,28 @@ public class CommandAnnouncements {
 
     /**
      * The confirmation is sent only after the reload, including the main-thread debug step,
-     * completes; if loading throws, no message is sent.
+     * completes; if loading throws, the error is logged and the sender told instead.
      */
     private int executeReload(CommandContext<CommandSourceStack> context) {
         CommandSender sender = context.getSource().getSender();
         plugin.reloadConfiguration().thenRun(() ->
                 TextService.sendMessage(sender, plugin.getMessageConfig().success.reload)
-        );
+        ).exceptionally(e -> {
+            plugin.getLogger().log(Level.SEVERE, "Could not reload the configuration", e);
+            TextService.sendMessage(sender, "{PREFIX} <red>Could not reload the configuration, see the console.</red>");
+            return null;
+        });
         return 1;
     }
 
     /**
-     * The argument name is rebuilt from the current config; after a reload that changes it,
-     * lookups by the new name no longer match the node registered at startup, and getString
-     * throws.
+     * The argument is looked up by the name its node was registered under; a reload that changes
+     * the label renames it only at the next start.
      */
     private int executeChat(CommandContext<CommandSourceStack> context) {
         CommandSender sender = context.getSource().getSender();
         ConfigPlugin cfg = plugin.getSettingsConfig();
 
-        String argMsg = safeArg(cfg.commands.commandDescription.message, "Message");
         // The configured prefix is prepended with no separator.
         String msg = cfg.chat.defaultPrefix + StringArgumentType.getString(context, argMsg);
 
@@ -166,7 +172,6 @@ public class CommandAnnouncements {
 
         // Only the subtitle comes from the command; the main title and the fade, stay and fade-out
         // timings always come from config.
-        String argSub = safeArg(cfg.commands.commandDescription.subtitle, "Subtitle");
         String sub = StringArgumentType.getString(context, argSub);
 
         String title = cfg.title.defaultMain;
@@ -180,19 +185,13 @@ public class CommandAnnouncements {
     }
 
     /**
-     * Every argument name must be recomputed exactly as in register so the context lookups find
+     * Every argument is looked up by the name register gave its node, so the context lookups find
      * the same nodes.
      */
     private int executeBossBar(CommandContext<CommandSourceStack> context) {
         CommandSender sender = context.getSource().getSender();
         ConfigMessage msg = plugin.getMessageConfig();
         ConfigPlugin cfg = plugin.getSettingsConfig();
-
-        String argStyle = safeArg(cfg.commands.commandDescription.style, "Style");
-        String argColor = safeArg(cfg.commands.commandDescription.color, "Color");
-        String argTime = safeArg(cfg.commands.commandDescription.time, "Time");
-        String argAnim = safeArg(cfg.commands.commandDescription.animate, "Animate");
-        String argMsg = safeArg(cfg.commands.commandDescription.message, "Message");
 
         String styleStr = StringArgumentType.getString(context, argStyle);
         String colorStr = StringArgumentType.getString(context, argColor);
@@ -245,10 +244,9 @@ public class CommandAnnouncements {
         }
 
         try {
-            // The multiplication is not overflow-checked; a large day count can wrap negative and
-            // is then rejected by the caller.
-            return Integer.parseInt(input) * multiplier;
-        } catch (NumberFormatException e) {
+            // A count too large for an int, once multiplied, is invalid too.
+            return Math.multiplyExact(Integer.parseInt(input), multiplier);
+        } catch (NumberFormatException | ArithmeticException e) {
             return -1;
         }
     }
