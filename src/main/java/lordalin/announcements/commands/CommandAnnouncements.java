@@ -72,8 +72,8 @@ public class CommandAnnouncements {
         // The root is visible to anyone holding at least one sub-command permission; each branch
         // checks its own permission again.
         LiteralCommandNode<CommandSourceStack> command = Commands.literal(mainCmd)
-                .requires(ctx -> {
-                    CommandSender sender = ctx.getSender();
+                .requires(source -> {
+                    CommandSender sender = source.getSender();
                     return sender.hasPermission(DataPermissions.RELOAD) ||
                             sender.hasPermission(DataPermissions.CHAT) ||
                             sender.hasPermission(DataPermissions.TITLE) ||
@@ -82,21 +82,21 @@ public class CommandAnnouncements {
                 .executes(this::executeHelp)
 
                 .then(Commands.literal(reloadCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.RELOAD))
+                        .requires(source -> source.getSender().hasPermission(DataPermissions.RELOAD))
                         .executes(this::executeReload))
 
                 .then(Commands.literal(chatCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.CHAT))
+                        .requires(source -> source.getSender().hasPermission(DataPermissions.CHAT))
                         .then(Commands.argument(argMsg, StringArgumentType.greedyString())
                                 .executes(this::executeChat)))
 
                 .then(Commands.literal(titleCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.TITLE))
+                        .requires(source -> source.getSender().hasPermission(DataPermissions.TITLE))
                         .then(Commands.argument(argSub, StringArgumentType.greedyString())
                                 .executes(this::executeTitle)))
 
                 .then(Commands.literal(bbCmd)
-                        .requires(ctx -> ctx.getSender().hasPermission(DataPermissions.BOSSBAR))
+                        .requires(source -> source.getSender().hasPermission(DataPermissions.BOSSBAR))
                         .then(Commands.argument(argStyle, StringArgumentType.word())
                                 .suggests((context, builder) -> suggestList(builder, plugin.getSettingsConfig().getStylesList()))
                                 .then(Commands.argument(argColor, StringArgumentType.word())
